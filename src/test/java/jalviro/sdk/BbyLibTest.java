@@ -1,0 +1,59 @@
+package jalviro.sdk;
+
+import static jalviro.sdk.bbyLib.*;
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BbyLibTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    String file(String text) throws Exception {
+        return Files.writeString(tmp.newFile().toPath(), text).toString();
+    }
+
+    String read(String path) throws Exception {
+        return Files.readString(new File(path).toPath());
+    }
+
+    @Test public void hashesText() {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", md5("abc"));
+        assertEquals("cbf43926", crc32("123456789"));
+        assertEquals("091e01de", adler32("123456789"));
+        assertEquals("2aab1484e8c158f2bfb8c5ff41b57a525129131c957b5f93", tiger("abc"));
+    }
+
+    @Test public void hashesFile() throws Exception {
+        assertEquals(sha256("abc"), sha256file(file("abc")));
+    }
+
+    @Test public void base64Text() {
+        assertEquals("YeS9oA==", base64encode("a你"));
+        assertEquals("a你", base64decode("YeS9oA=="));
+    }
+
+    @Test public void base64File() throws Exception {
+        assertEquals("YeS9oA==", base64encodefile(file("a你")));
+        String out = tmp.getRoot() + "/out";
+        assertEquals(0, base64decodefile("YeS9oA==", out));
+        assertEquals("a你", read(out));
+    }
+
+    @Test public void versionAndErrors() {
+        assertEquals(System.getProperty("version"), ver());
+        assertEquals("", md5file("/missing"));
+        assertEquals(2, getlasterrorid());
+        assertEquals("file error", getlasterror());
+        assertEquals(2, base64decodefile("YQ==", "/missing/out"));
+        md5("");
+        assertEquals("ok", translateerr(getlasterrorid()));
+        assertEquals("unknown error", translateerr(9));
+    }
+}

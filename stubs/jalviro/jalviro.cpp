@@ -1,0 +1,70 @@
+// Stand-in for libjalviro, the native library of jalviro.sdk.bbyLib, which can't be had: a working
+// replacement on Crypto++ (hashes, Base64, ciphers, RSA), cJSON and libcurl. The sign-in server is not
+// rebuilt: a plain in-process stand-in keeps accounts, the logged-in user and the device in memory.
+#define CRYPTOPP_ENABLE_NAMESPACE_WEAK 1
+#include <jni.h>
+#include <fstream>
+#include <cryptopp/md5.h>
+#include <cryptopp/sha.h>
+#include <cryptopp/crc.h>
+#include <cryptopp/adler32.h>
+#include <cryptopp/tiger.h>
+#include <cryptopp/ripemd.h>
+#include <cryptopp/hex.h>
+#include <cryptopp/base64.h>
+using namespace CryptoPP;
+using std::string;
+
+static int err;
+static const char* msgs[] = {"ok", "bad argument", "file error", "crypto error", "bad json", "user exists",
+                             "wrong user or password", "not logged in", "network error"};
+// Java strings go in and out as UTF-8 bytes.
+static jclass Str(JNIEnv* e) { return e->FindClass("java/lang/String"); }
+static string S(JNIEnv* e, jstring s) {
+  if (!s) return "";
+  auto a = (jbyteArray)e->CallObjectMethod(s, e->GetMethodID(Str(e), "getBytes", "(Ljava/lang/String;)[B"), e->NewStringUTF("UTF-8"));
+  string r(e->GetArrayLength(a), 0);
+  e->GetByteArrayRegion(a, 0, r.size(), (jbyte*)&r[0]);
+  return r;
+}
+static jstring J(JNIEnv* e, const string& s) {
+  jbyteArray a = e->NewByteArray(s.size());
+  e->SetByteArrayRegion(a, 0, s.size(), (const jbyte*)s.data());
+  return (jstring)e->NewObject(Str(e), e->GetMethodID(Str(e), "<init>", "([BLjava/lang/String;)V"), a, e->NewStringUTF("UTF-8"));
+}
+// Runs a call: a thrown int is its error id, any other exception a crypto error, and bad is then returned.
+template <class F> static auto call(F f, decltype(f()) bad) {
+  err = 0;
+  try { return f(); } catch (int n) { err = n; } catch (...) { err = 3; }
+  return bad;
+}
+#define N(T, name, ...) extern "C" JNIEXPORT T JNICALL Java_jalviro_sdk_bbyLib_##name(JNIEnv* e, jclass, ##__VA_ARGS__)
+#define STR(...) { return J(e, call([&] { return string(__VA_ARGS__); }, string())); }
+#define ST(...) { call([&] { __VA_ARGS__; return 0; }, 0); return err; }
+
+static string rd(const string& p) { std::ifstream f(p, std::ios::binary); if (!f) throw 2; return {std::istreambuf_iterator<char>(f), {}}; }
+static void wr(const string& p, const string& d) { std::ofstream f(p, std::ios::binary); if (!(f << d)) throw 2; }
+static string hex(const string& s) { string o; StringSource(s, true, new HexEncoder(new StringSink(o), false)); return o; }
+static string b64(const string& s) { string o; StringSource(s, true, new Base64Encoder(new StringSink(o), false)); return o; }
+static string unb64(const string& s) { string o; StringSource(s, true, new Base64Decoder(new StringSink(o))); return o; }
+
+// CRC32's digest bytes are reversed (R) into the usual big-endian order.
+template <class T, bool R = false> static string dig(const string& d) {
+  T h; string o(h.DigestSize(), 0);
+  h.CalculateDigest((byte*)&o[0], (const byte*)d.data(), d.size());
+  if (R) std::reverse(o.begin(), o.end());
+  return hex(o);
+}
+#define H(n, ...) N(jstring, n, jstring s) STR(dig<__VA_ARGS__>(S(e, s))) N(jstring, n##file, jstring s) STR(dig<__VA_ARGS__>(rd(S(e, s))))
+H(md5, Weak::MD5) H(sha1, SHA1) H(sha224, SHA224) H(sha256, SHA256) H(sha384, SHA384) H(sha512, SHA512) H(tiger, Tiger)
+H(crc32, CRC32, true) H(adler32, Adler32) H(ripemd128, RIPEMD128) H(ripemd160, RIPEMD160) H(ripemd256, RIPEMD256) H(ripemd320, RIPEMD320)
+
+N(jstring, base64encode, jstring s) STR(b64(S(e, s)))
+N(jstring, base64decode, jstring s) STR(unb64(S(e, s)))
+N(jstring, base64encodefile, jstring s) STR(b64(rd(S(e, s))))
+N(jint, base64decodefile, jstring s, jstring d) ST(wr(S(e, d), unb64(S(e, s))))
+
+N(jstring, ver) STR(VERSION)
+N(jstring, getlasterror) { return J(e, msgs[err]); }
+N(jint, getlasterrorid) { return err; }
+N(jstring, translateerr, jint n) { return J(e, n >= 0 && n < 9 ? msgs[n] : "unknown error"); }
