@@ -12,6 +12,16 @@
 #include <cryptopp/ripemd.h>
 #include <cryptopp/hex.h>
 #include <cryptopp/base64.h>
+#include <cryptopp/aes.h>
+#include <cryptopp/des.h>
+#include <cryptopp/blowfish.h>
+#include <cryptopp/rc2.h>
+#include <cryptopp/rc5.h>
+#include <cryptopp/rc6.h>
+#include <cryptopp/tea.h>
+#include <cryptopp/modes.h>
+#include <cryptopp/rsa.h>
+#include <cryptopp/osrng.h>
 using namespace CryptoPP;
 using std::string;
 
@@ -63,6 +73,34 @@ N(jstring, base64encode, jstring s) STR(b64(S(e, s)))
 N(jstring, base64decode, jstring s) STR(unb64(S(e, s)))
 N(jstring, base64encodefile, jstring s) STR(b64(rd(S(e, s))))
 N(jint, base64decodefile, jstring s, jstring d) ST(wr(S(e, d), unb64(S(e, s))))
+
+// Ciphers: the key text zero-padded or cut to the cipher's default length, ECB with PKCS#7 padding.
+template <class M> static string ciph(const string& d, string k) {
+  M m; k.resize(m.DefaultKeyLength()); m.SetKey((const byte*)k.data(), k.size());
+  string o; StringSource(d, true, new StreamTransformationFilter(m, new StringSink(o), StreamTransformationFilter::PKCS_PADDING)); return o;
+}
+#define C(n, T) N(jstring, n##encrypt, jstring s, jstring k) STR(b64(ciph<ECB_Mode<T>::Encryption>(S(e, s), S(e, k)))) \
+  N(jstring, n##decrypt, jstring s, jstring k) STR(ciph<ECB_Mode<T>::Decryption>(unb64(S(e, s)), S(e, k))) \
+  N(jint, n##encryptfile, jstring s, jstring d, jstring k) ST(wr(S(e, d), ciph<ECB_Mode<T>::Encryption>(rd(S(e, s)), S(e, k)))) \
+  N(jint, n##decryptfile, jstring s, jstring d, jstring k) ST(wr(S(e, d), ciph<ECB_Mode<T>::Decryption>(rd(S(e, s)), S(e, k))))
+C(aes, AES) C(des, DES) C(blowfish, Blowfish) C(rc2, RC2) C(rc5, RC5) C(rc6, RC6) C(tea, TEA)
+
+// RSA: a pair is the private key's hex DER, a colon and the public key's hex DER.
+static string gen(const string& seed, int bits) {
+  RandomPool r; r.IncorporateEntropy((const byte*)seed.data(), seed.size());
+  RSA::PrivateKey k; k.GenerateRandomWithKeySize(r, bits); RSA::PublicKey p(k);
+  string a, b; StringSink sa(a), sb(b); k.DEREncode(sa); p.DEREncode(sb); return hex(a) + ":" + hex(b);
+}
+static string half(const string& p, bool pub) { size_t i = p.find(':'); if (i == string::npos) throw 1; return pub ? p.substr(i + 1) : p.substr(0, i); }
+template <class K, class F> static string pk(const string& d, const string& key) {
+  AutoSeededRandomPool r; StringSource ks(key, true, new HexDecoder); K k(ks);
+  string o; StringSource(d, true, new F(r, k, new StringSink(o))); return o;
+}
+N(jstring, generatersakey, jstring s, jint bits) STR(gen(S(e, s), bits))
+N(jstring, rsagetprivkey, jstring s) STR(half(S(e, s), false))
+N(jstring, rsagetpubkey, jstring s) STR(half(S(e, s), true))
+N(jstring, rsaencrypt, jstring s, jstring k) STR(b64(pk<RSAES_OAEP_SHA_Encryptor, PK_EncryptorFilter>(S(e, s), S(e, k))))
+N(jstring, rsadecrypt, jstring s, jstring k) STR(pk<RSAES_OAEP_SHA_Decryptor, PK_DecryptorFilter>(unb64(S(e, s)), S(e, k)))
 
 N(jstring, ver) STR(VERSION)
 N(jstring, getlasterror) { return J(e, msgs[err]); }

@@ -56,4 +56,37 @@ public class BbyLibTest {
         assertEquals("ok", translateerr(getlasterrorid()));
         assertEquals("unknown error", translateerr(9));
     }
+
+    @Test public void ciphersText() {
+        assertEquals("218UmnyvDNJ1yhjCA6ISyQ==", aesencrypt("abc", "key"));
+        assertEquals("a你", aesdecrypt(aesencrypt("a你", "key"), "key"));
+        assertEquals("a你", desdecrypt(desencrypt("a你", "key"), "key"));
+        assertEquals("a你", blowfishdecrypt(blowfishencrypt("a你", "key"), "key"));
+        assertEquals("a你", rc2decrypt(rc2encrypt("a你", "key"), "key"));
+        assertEquals("a你", rc5decrypt(rc5encrypt("a你", "key"), "key"));
+        assertEquals("a你", rc6decrypt(rc6encrypt("a你", "key"), "key"));
+        assertEquals("a你", teadecrypt(teaencrypt("a你", "key"), "key"));
+    }
+
+    @Test public void ciphersFile() throws Exception {
+        String enc = tmp.getRoot() + "/enc", dec = tmp.getRoot() + "/dec";
+        assertEquals(0, blowfishencryptfile(file("a你"), enc, "key"));
+        assertEquals(blowfishencrypt("a你", "key"), base64encodefile(enc));
+        assertEquals(0, blowfishdecryptfile(enc, dec, "key"));
+        assertEquals("a你", read(dec));
+    }
+
+    @Test public void rsa() {
+        String pair = generatersakey("seed", 1024), priv = rsagetprivkey(pair), pub = rsagetpubkey(pair);
+        assertEquals(pair, priv + ":" + pub);
+        assertEquals("a你", rsadecrypt(rsaencrypt("a你", pub), priv));
+    }
+
+    @Test public void cipherErrors() {
+        assertEquals("", aesdecrypt(aesencrypt("abc", "key"), "other"));
+        assertEquals(3, getlasterrorid());
+        assertEquals(2, teaencryptfile("/missing", tmp.getRoot() + "/out", "key"));
+        assertEquals("", rsagetpubkey("abc"));
+        assertEquals(1, getlasterrorid());
+    }
 }
