@@ -22,6 +22,7 @@
 #include <cryptopp/modes.h>
 #include <cryptopp/rsa.h>
 #include <cryptopp/osrng.h>
+#include <cjson/cJSON.h>
 using namespace CryptoPP;
 using std::string;
 
@@ -50,6 +51,7 @@ template <class F> static auto call(F f, decltype(f()) bad) {
 }
 #define N(T, name, ...) extern "C" JNIEXPORT T JNICALL Java_jalviro_sdk_bbyLib_##name(JNIEnv* e, jclass, ##__VA_ARGS__)
 #define STR(...) { return J(e, call([&] { return string(__VA_ARGS__); }, string())); }
+#define V(...) { return call([&] { return __VA_ARGS__; }, {}); }
 #define ST(...) { call([&] { __VA_ARGS__; return 0; }, 0); return err; }
 
 static string rd(const string& p) { std::ifstream f(p, std::ios::binary); if (!f) throw 2; return {std::istreambuf_iterator<char>(f), {}}; }
@@ -101,6 +103,36 @@ N(jstring, rsagetprivkey, jstring s) STR(half(S(e, s), false))
 N(jstring, rsagetpubkey, jstring s) STR(half(S(e, s), true))
 N(jstring, rsaencrypt, jstring s, jstring k) STR(b64(pk<RSAES_OAEP_SHA_Encryptor, PK_EncryptorFilter>(S(e, s), S(e, k))))
 N(jstring, rsadecrypt, jstring s, jstring k) STR(pk<RSAES_OAEP_SHA_Decryptor, PK_DecryptorFilter>(unb64(S(e, s)), S(e, k)))
+
+// JSON: a handle is an index into this table of cJSON pointers, since a pointer does not fit a jint; 0 is no value.
+static std::vector<cJSON*> js(1);
+template <class P> static P nz(P p) { if (!p) throw 4; return p; }
+static cJSON* g(int h) { return nz(h > 0 && h < (int)js.size() ? js[h] : nullptr); }
+static int put(cJSON* j) { js.push_back(nz(j)); return js.size() - 1; }
+static void add(int h, const char* k, cJSON* c) { cJSON* p = g(h); k ? cJSON_AddItemToObject(p, k, c) : cJSON_AddItemToArray(p, c); }
+static string text(cJSON* j) { char* p = nz(cJSON_PrintUnformatted(j)); string r(p); cJSON_free(p); return r; }
+N(jint, jsonparse, jstring s) V(put(cJSON_Parse(S(e, s).c_str())))
+N(jint, jsoncreate) V(put(cJSON_CreateObject()))
+N(jint, jsonfree, jint h) ST(cJSON_Delete(g(h)); js[h] = nullptr)
+N(jint, jsongettype, jint h) V(g(h)->type & 255)
+N(jint, jsongetsize, jint h) V(cJSON_GetArraySize(g(h)))
+N(jint, jsongetobjectvalue, jint h, jstring k) V(put(cJSON_GetObjectItemCaseSensitive(g(h), S(e, k).c_str())))
+N(jint, jsongetarrayvalue, jint h, jint i) V(put(cJSON_GetArrayItem(g(h), i)))
+N(jint, jsongetatvalue, jint h, jint i) V(put(cJSON_GetArrayItem(g(h), i)))
+N(jstring, jsongetatkey, jint h, jint i) STR(nz(nz(cJSON_GetArrayItem(g(h), i))->string))
+N(jint, jsongetint, jint h) V(g(h)->valueint)
+N(jlong, jsongetint64, jint h) V((jlong)g(h)->valuedouble)
+N(jstring, jsongetstring, jint h) STR(nz(cJSON_GetStringValue(g(h))))
+N(jboolean, jsongetbool, jint h) V((jboolean)cJSON_IsTrue(g(h)))
+N(jdouble, jsongetdouble, jint h) V(g(h)->valuedouble)
+N(jint, jsongetnull, jint h) V((jint)cJSON_IsNull(g(h)))
+N(jstring, jsontostring, jint h) STR(text(g(h)))
+#define JA(t, T, ...) N(jint, jsonpush##t, jint h, jstring k, T v) ST(add(h, S(e, k).c_str(), __VA_ARGS__)) \
+  N(jint, jsonarrayadd##t, jint h, T v) ST(add(h, nullptr, __VA_ARGS__))
+JA(int, jint, cJSON_CreateNumber(v)) JA(int64, jlong, cJSON_CreateNumber(v)) JA(double, jdouble, cJSON_CreateNumber(v))
+JA(bool, jboolean, cJSON_CreateBool(v)) JA(string, jstring, cJSON_CreateString(S(e, v).c_str())) JA(object, jint, g(v))
+N(jint, jsonpushnull, jint h, jstring k) ST(add(h, S(e, k).c_str(), cJSON_CreateNull()))
+N(jint, jsonarrayaddnull, jint h) ST(add(h, nullptr, cJSON_CreateNull()))
 
 N(jstring, ver) STR(VERSION)
 N(jstring, getlasterror) { return J(e, msgs[err]); }

@@ -89,4 +89,48 @@ public class BbyLibTest {
         assertEquals("", rsagetpubkey("abc"));
         assertEquals(1, getlasterrorid());
     }
+
+    @Test public void readJson() {
+        int h = jsonparse("{\"s\":\"a你\",\"i\":-7,\"b\":true,\"n\":null,\"d\":1.5,\"a\":[3000000000,false]}");
+        assertEquals(64, jsongettype(h));
+        assertEquals(6, jsongetsize(h));
+        assertEquals("s", jsongetatkey(h, 0));
+        assertEquals("a你", jsongetstring(jsongetatvalue(h, 0)));
+        assertEquals(-7, jsongetint(jsongetobjectvalue(h, "i")));
+        assertTrue(jsongetbool(jsongetobjectvalue(h, "b")));
+        assertEquals(1, jsongetnull(jsongetobjectvalue(h, "n")));
+        assertEquals(1.5, jsongetdouble(jsongetobjectvalue(h, "d")), 0);
+        int a = jsongetobjectvalue(h, "a");
+        assertEquals(2, jsongetsize(a));
+        assertEquals(3000000000L, jsongetint64(jsongetarrayvalue(a, 0)));
+        assertEquals(1, jsongettype(jsongetarrayvalue(a, 1)));
+        assertEquals(0, jsonfree(h));
+    }
+
+    @Test public void buildJson() {
+        int o = jsoncreate(), a = jsonparse("[]");
+        jsonpushint(o, "i", 1);
+        jsonpushint64(o, "l", 3000000000L);
+        jsonpushstring(o, "s", "a你");
+        jsonpushbool(o, "b", true);
+        jsonpushdouble(o, "d", 1.5);
+        jsonpushnull(o, "n");
+        jsonarrayaddint(a, 2);
+        jsonarrayaddint64(a, 3000000000L);
+        jsonarrayaddstring(a, "x");
+        jsonarrayaddbool(a, false);
+        jsonarrayadddouble(a, 2.5);
+        jsonarrayaddnull(a);
+        jsonarrayaddobject(a, jsoncreate());
+        assertEquals(0, jsonpushobject(o, "a", a));
+        assertEquals("{\"i\":1,\"l\":3000000000,\"s\":\"a你\",\"b\":true,\"d\":1.5,\"n\":null,\"a\":[2,3000000000,\"x\",false,2.5,null,{}]}", jsontostring(o));
+    }
+
+    @Test public void jsonErrors() {
+        assertEquals(0, jsonparse("{"));
+        assertEquals(4, getlasterrorid());
+        assertEquals(4, jsonfree(-1));
+        assertEquals(0, jsongetobjectvalue(jsoncreate(), "x"));
+        assertEquals(4, getlasterrorid());
+    }
 }
