@@ -5,14 +5,12 @@
 #include <jni.h>
 #include <fstream>
 #include <cryptopp/md5.h>
-#include <cryptopp/sha.h>
 #include <cryptopp/crc.h>
 #include <cryptopp/adler32.h>
 #include <cryptopp/tiger.h>
 #include <cryptopp/ripemd.h>
 #include <cryptopp/hex.h>
 #include <cryptopp/base64.h>
-#include <cryptopp/aes.h>
 #include <cryptopp/des.h>
 #include <cryptopp/blowfish.h>
 #include <cryptopp/rc2.h>
@@ -23,27 +21,25 @@
 #include <cryptopp/rsa.h>
 #include <cryptopp/osrng.h>
 #include <cjson/cJSON.h>
+#include <map>
 using namespace CryptoPP;
 using std::string;
 
 static int err;
-static const char* msgs[] = {"ok", "bad argument", "file error", "crypto error", "bad json", "user exists",
-                             "wrong user or password", "not logged in", "network error"};
+static const char* msgs[] = {"ok", "bad argument", "file error", "crypto error", "bad json", "user exists", "wrong user or password", "not logged in", "network error"};
 // Java strings go in and out as UTF-8 bytes.
 static jclass Str(JNIEnv* e) { return e->FindClass("java/lang/String"); }
 static string S(JNIEnv* e, jstring s) {
   if (!s) return "";
   auto a = (jbyteArray)e->CallObjectMethod(s, e->GetMethodID(Str(e), "getBytes", "(Ljava/lang/String;)[B"), e->NewStringUTF("UTF-8"));
-  string r(e->GetArrayLength(a), 0);
-  e->GetByteArrayRegion(a, 0, r.size(), (jbyte*)&r[0]);
-  return r;
+  string r(e->GetArrayLength(a), 0); e->GetByteArrayRegion(a, 0, r.size(), (jbyte*)&r[0]); return r;
 }
 static jstring J(JNIEnv* e, const string& s) {
   jbyteArray a = e->NewByteArray(s.size());
   e->SetByteArrayRegion(a, 0, s.size(), (const jbyte*)s.data());
   return (jstring)e->NewObject(Str(e), e->GetMethodID(Str(e), "<init>", "([BLjava/lang/String;)V"), a, e->NewStringUTF("UTF-8"));
 }
-// Runs a call: a thrown int is its error id, any other exception a crypto error, and bad is then returned.
+// A thrown int is the call's error id, any other exception a crypto error.
 template <class F> static auto call(F f, decltype(f()) bad) {
   err = 0;
   try { return f(); } catch (int n) { err = n; } catch (...) { err = 3; }
@@ -81,10 +77,9 @@ template <class M> static string ciph(const string& d, string k) {
   M m; k.resize(m.DefaultKeyLength()); m.SetKey((const byte*)k.data(), k.size());
   string o; StringSource(d, true, new StreamTransformationFilter(m, new StringSink(o), StreamTransformationFilter::PKCS_PADDING)); return o;
 }
-#define C(n, T) N(jstring, n##encrypt, jstring s, jstring k) STR(b64(ciph<ECB_Mode<T>::Encryption>(S(e, s), S(e, k)))) \
-  N(jstring, n##decrypt, jstring s, jstring k) STR(ciph<ECB_Mode<T>::Decryption>(unb64(S(e, s)), S(e, k))) \
-  N(jint, n##encryptfile, jstring s, jstring d, jstring k) ST(wr(S(e, d), ciph<ECB_Mode<T>::Encryption>(rd(S(e, s)), S(e, k)))) \
-  N(jint, n##decryptfile, jstring s, jstring d, jstring k) ST(wr(S(e, d), ciph<ECB_Mode<T>::Decryption>(rd(S(e, s)), S(e, k))))
+#define C2(n, out, in, M) N(jstring, n, jstring s, jstring k) STR(out(ciph<M>(in(S(e, s)), S(e, k)))) \
+  N(jint, n##file, jstring s, jstring d, jstring k) ST(wr(S(e, d), ciph<M>(rd(S(e, s)), S(e, k))))
+#define C(n, T) C2(n##encrypt, b64, , ECB_Mode<T>::Encryption) C2(n##decrypt, , unb64, ECB_Mode<T>::Decryption)
 C(aes, AES) C(des, DES) C(blowfish, Blowfish) C(rc2, RC2) C(rc5, RC5) C(rc6, RC6) C(tea, TEA)
 
 // RSA: a pair is the private key's hex DER, a colon and the public key's hex DER.
@@ -133,6 +128,35 @@ JA(int, jint, cJSON_CreateNumber(v)) JA(int64, jlong, cJSON_CreateNumber(v)) JA(
 JA(bool, jboolean, cJSON_CreateBool(v)) JA(string, jstring, cJSON_CreateString(S(e, v).c_str())) JA(object, jint, g(v))
 N(jint, jsonpushnull, jint h, jstring k) ST(add(h, S(e, k).c_str(), cJSON_CreateNull()))
 N(jint, jsonarrayaddnull, jint h) ST(add(h, nullptr, cJSON_CreateNull()))
+
+// The sign-in server's stand-in, and the login, loginex and push callbacks.
+static std::map<string, string> users;
+static string user, device;
+static jclass cls[3];
+static jmethodID mid[3];
+static void hook(JNIEnv* e, int i, jstring c, jstring m, const char* sig) {
+  string n = S(e, c); std::replace(n.begin(), n.end(), '.', '/');
+  jclass k = e->FindClass(n.c_str()); jmethodID id = k ? e->GetStaticMethodID(k, S(e, m).c_str(), sig) : nullptr;
+  if (!id) { e->ExceptionClear(); throw 1; }
+  cls[i] = (jclass)e->NewGlobalRef(k); mid[i] = id;
+}
+static void fire(JNIEnv* e, int on) {
+  if (mid[0]) e->CallStaticVoidMethod(cls[0], mid[0], on);
+  if (mid[1]) e->CallStaticVoidMethod(cls[1], mid[1], on, J(e, user));
+}
+N(jint, msgcallbacklogin, jstring c, jstring m) ST(hook(e, 0, c, m, "(I)V"))
+N(jint, msgcallbackloginex, jstring c, jstring m) ST(hook(e, 1, c, m, "(ILjava/lang/String;)V"))
+N(jint, reg, jstring u, jstring p) ST(string a = S(e, u), b = S(e, p); if (a.empty() || b.empty()) throw 1; if (!users.emplace(a, b).second) throw 5)
+N(jstring, login, jstring u, jstring p) STR(users.count(S(e, u)) && users[S(e, u)] == S(e, p) ? (user = S(e, u), fire(e, 1), dig<Weak::MD5>(user + std::to_string(time(0)))) : throw 6)
+N(jint, logout) ST(if (user.empty()) throw 7; fire(e, 0); user.clear())
+N(jint, getloginstatus) V(user.size() ? 1 : 0)
+N(jint, bbyreg, jstring d) ST(string id = S(e, d); if (id.empty()) throw 1; device = id)
+N(jint, getstatus) V(user.size() ? 2 : device.size() ? 1 : 0)
+N(jstring, getdeivceid, jobject c) {
+  jclass k = e->FindClass("android/provider/Settings$Secure");
+  jobject r = e->CallObjectMethod(c, e->GetMethodID(e->GetObjectClass(c), "getContentResolver", "()Landroid/content/ContentResolver;"));
+  STR(S(e, (jstring)e->CallStaticObjectMethod(k, e->GetStaticMethodID(k, "getString", "(Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;"), r, e->NewStringUTF("android_id"))))
+}
 
 N(jstring, ver) STR(VERSION)
 N(jstring, getlasterror) { return J(e, msgs[err]); }

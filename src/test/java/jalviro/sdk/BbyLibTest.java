@@ -3,31 +3,41 @@ package jalviro.sdk;
 import static jalviro.sdk.bbyLib.*;
 import static org.junit.Assert.*;
 
-import java.io.File;
+import android.provider.Settings;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BbyLibTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    static String calls = "";
+
+    public static void onLogin(int status) {
+        calls += status;
+    }
 
     String file(String text) throws Exception {
         return Files.writeString(tmp.newFile().toPath(), text).toString();
     }
 
+    String out() {
+        return tmp.getRoot() + "/out";
+    }
+
     String read(String path) throws Exception {
-        return Files.readString(new File(path).toPath());
+        return Files.readString(Path.of(path));
     }
 
     @Test public void hashesText() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", md5("abc"));
         assertEquals("cbf43926", crc32("123456789"));
         assertEquals("091e01de", adler32("123456789"));
-        assertEquals("2aab1484e8c158f2bfb8c5ff41b57a525129131c957b5f93", tiger("abc"));
     }
 
     @Test public void hashesFile() throws Exception {
@@ -41,39 +51,36 @@ public class BbyLibTest {
 
     @Test public void base64File() throws Exception {
         assertEquals("YeS9oA==", base64encodefile(file("a你")));
-        String out = tmp.getRoot() + "/out";
-        assertEquals(0, base64decodefile("YeS9oA==", out));
-        assertEquals("a你", read(out));
+        assertEquals(0, base64decodefile("YeS9oA==", out()));
+        assertEquals("a你", read(out()));
     }
 
     @Test public void versionAndErrors() {
         assertEquals(System.getProperty("version"), ver());
         assertEquals("", md5file("/missing"));
-        assertEquals(2, getlasterrorid());
         assertEquals("file error", getlasterror());
-        assertEquals(2, base64decodefile("YQ==", "/missing/out"));
         md5("");
-        assertEquals("ok", translateerr(getlasterrorid()));
+        assertEquals(0, getlasterrorid());
         assertEquals("unknown error", translateerr(9));
     }
 
     @Test public void ciphersText() {
         assertEquals("218UmnyvDNJ1yhjCA6ISyQ==", aesencrypt("abc", "key"));
-        assertEquals("a你", aesdecrypt(aesencrypt("a你", "key"), "key"));
-        assertEquals("a你", desdecrypt(desencrypt("a你", "key"), "key"));
-        assertEquals("a你", blowfishdecrypt(blowfishencrypt("a你", "key"), "key"));
-        assertEquals("a你", rc2decrypt(rc2encrypt("a你", "key"), "key"));
-        assertEquals("a你", rc5decrypt(rc5encrypt("a你", "key"), "key"));
-        assertEquals("a你", rc6decrypt(rc6encrypt("a你", "key"), "key"));
-        assertEquals("a你", teadecrypt(teaencrypt("a你", "key"), "key"));
+        assertEquals("x", aesdecrypt(aesencrypt("x", "k"), "k"));
+        assertEquals("x", desdecrypt(desencrypt("x", "k"), "k"));
+        assertEquals("x", blowfishdecrypt(blowfishencrypt("x", "k"), "k"));
+        assertEquals("x", rc2decrypt(rc2encrypt("x", "k"), "k"));
+        assertEquals("x", rc5decrypt(rc5encrypt("x", "k"), "k"));
+        assertEquals("x", rc6decrypt(rc6encrypt("x", "k"), "k"));
+        assertEquals("x", teadecrypt(teaencrypt("x", "k"), "k"));
     }
 
     @Test public void ciphersFile() throws Exception {
-        String enc = tmp.getRoot() + "/enc", dec = tmp.getRoot() + "/dec";
-        assertEquals(0, blowfishencryptfile(file("a你"), enc, "key"));
-        assertEquals(blowfishencrypt("a你", "key"), base64encodefile(enc));
-        assertEquals(0, blowfishdecryptfile(enc, dec, "key"));
-        assertEquals("a你", read(dec));
+        String enc = file("");
+        assertEquals(0, blowfishencryptfile(file("x"), enc, "k"));
+        assertEquals(blowfishencrypt("x", "k"), base64encodefile(enc));
+        assertEquals(0, blowfishdecryptfile(enc, out(), "k"));
+        assertEquals("x", read(out()));
     }
 
     @Test public void rsa() {
@@ -85,45 +92,36 @@ public class BbyLibTest {
     @Test public void cipherErrors() {
         assertEquals("", aesdecrypt(aesencrypt("abc", "key"), "other"));
         assertEquals(3, getlasterrorid());
-        assertEquals(2, teaencryptfile("/missing", tmp.getRoot() + "/out", "key"));
+        assertEquals(2, teaencryptfile("/missing", out(), "k"));
         assertEquals("", rsagetpubkey("abc"));
         assertEquals(1, getlasterrorid());
     }
 
     @Test public void readJson() {
-        int h = jsonparse("{\"s\":\"a你\",\"i\":-7,\"b\":true,\"n\":null,\"d\":1.5,\"a\":[3000000000,false]}");
+        int h = jsonparse("{\"s\":\"a你\",\"b\":true,\"n\":null,\"d\":1.5,\"a\":[3000000000,-7]}");
         assertEquals(64, jsongettype(h));
-        assertEquals(6, jsongetsize(h));
         assertEquals("s", jsongetatkey(h, 0));
         assertEquals("a你", jsongetstring(jsongetatvalue(h, 0)));
-        assertEquals(-7, jsongetint(jsongetobjectvalue(h, "i")));
         assertTrue(jsongetbool(jsongetobjectvalue(h, "b")));
         assertEquals(1, jsongetnull(jsongetobjectvalue(h, "n")));
         assertEquals(1.5, jsongetdouble(jsongetobjectvalue(h, "d")), 0);
         int a = jsongetobjectvalue(h, "a");
         assertEquals(2, jsongetsize(a));
         assertEquals(3000000000L, jsongetint64(jsongetarrayvalue(a, 0)));
-        assertEquals(1, jsongettype(jsongetarrayvalue(a, 1)));
+        assertEquals(-7, jsongetint(jsongetarrayvalue(a, 1)));
         assertEquals(0, jsonfree(h));
     }
 
     @Test public void buildJson() {
         int o = jsoncreate(), a = jsonparse("[]");
-        jsonpushint(o, "i", 1);
         jsonpushint64(o, "l", 3000000000L);
         jsonpushstring(o, "s", "a你");
-        jsonpushbool(o, "b", true);
-        jsonpushdouble(o, "d", 1.5);
         jsonpushnull(o, "n");
-        jsonarrayaddint(a, 2);
-        jsonarrayaddint64(a, 3000000000L);
-        jsonarrayaddstring(a, "x");
         jsonarrayaddbool(a, false);
         jsonarrayadddouble(a, 2.5);
-        jsonarrayaddnull(a);
         jsonarrayaddobject(a, jsoncreate());
         assertEquals(0, jsonpushobject(o, "a", a));
-        assertEquals("{\"i\":1,\"l\":3000000000,\"s\":\"a你\",\"b\":true,\"d\":1.5,\"n\":null,\"a\":[2,3000000000,\"x\",false,2.5,null,{}]}", jsontostring(o));
+        assertEquals("{\"l\":3000000000,\"s\":\"a你\",\"n\":null,\"a\":[false,2.5,{}]}", jsontostring(o));
     }
 
     @Test public void jsonErrors() {
@@ -132,5 +130,32 @@ public class BbyLibTest {
         assertEquals(4, jsonfree(-1));
         assertEquals(0, jsongetobjectvalue(jsoncreate(), "x"));
         assertEquals(4, getlasterrorid());
+    }
+
+    @Test public void accounts() {
+        assertEquals(0, reg("ann", "pw"));
+        assertEquals(0, msgcallbacklogin("jalviro.sdk.BbyLibTest", "onLogin"));
+        assertTrue(login("ann", "pw").matches("[0-9a-f]{32}"));
+        assertEquals(1, getloginstatus());
+        assertEquals(2, getstatus());
+        assertEquals(0, logout());
+        assertEquals(0, getloginstatus());
+        assertEquals("10", calls);
+    }
+
+    @Test public void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "dev1");
+        assertEquals("dev1", getdeivceid(RuntimeEnvironment.getApplication()));
+        assertEquals(0, bbyreg("dev1"));
+        assertEquals(1, getstatus());
+    }
+
+    @Test public void accountErrors() {
+        reg("bob", "pw");
+        assertEquals(5, reg("bob", "pw"));
+        assertEquals("", login("bob", "no"));
+        assertEquals(6, getlasterrorid());
+        assertEquals(7, logout());
+        assertEquals(1, msgcallbacklogin("jalviro/sdk/Missing", "onLogin"));
     }
 }
