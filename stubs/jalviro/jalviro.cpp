@@ -1,6 +1,5 @@
-// Stand-in for libjalviro, the native library of jalviro.sdk.bbyLib, which can't be had: a working
-// replacement on Crypto++ (hashes, Base64, ciphers, RSA), cJSON and libcurl. The sign-in server is not
-// rebuilt: a plain in-process stand-in keeps accounts, the logged-in user and the device in memory.
+// Stand-in for libjalviro, bbyLib's native library, which can't be had: a working replacement on
+// Crypto++, cJSON and libcurl. The sign-in server is a plain in-process stand-in that keeps it in memory.
 #define CRYPTOPP_ENABLE_NAMESPACE_WEAK 1
 #include <jni.h>
 #include <fstream>
@@ -21,13 +20,14 @@
 #include <cryptopp/rsa.h>
 #include <cryptopp/osrng.h>
 #include <cjson/cJSON.h>
+#include <curl/curl.h>
 #include <map>
 using namespace CryptoPP;
 using std::string;
 
 static int err;
 static const char* msgs[] = {"ok", "bad argument", "file error", "crypto error", "bad json", "user exists", "wrong user or password", "not logged in", "network error"};
-// Java strings go in and out as UTF-8 bytes.
+// Java strings as UTF-8 bytes.
 static jclass Str(JNIEnv* e) { return e->FindClass("java/lang/String"); }
 static string S(JNIEnv* e, jstring s) {
   if (!s) return "";
@@ -39,7 +39,7 @@ static jstring J(JNIEnv* e, const string& s) {
   e->SetByteArrayRegion(a, 0, s.size(), (const jbyte*)s.data());
   return (jstring)e->NewObject(Str(e), e->GetMethodID(Str(e), "<init>", "([BLjava/lang/String;)V"), a, e->NewStringUTF("UTF-8"));
 }
-// A thrown int is the call's error id, any other exception a crypto error.
+// A thrown int is the error id; any other exception a crypto error.
 template <class F> static auto call(F f, decltype(f()) bad) {
   err = 0;
   try { return f(); } catch (int n) { err = n; } catch (...) { err = 3; }
@@ -56,7 +56,7 @@ static string hex(const string& s) { string o; StringSource(s, true, new HexEnco
 static string b64(const string& s) { string o; StringSource(s, true, new Base64Encoder(new StringSink(o), false)); return o; }
 static string unb64(const string& s) { string o; StringSource(s, true, new Base64Decoder(new StringSink(o))); return o; }
 
-// CRC32's digest bytes are reversed (R) into the usual big-endian order.
+// R reverses CRC32's bytes to big-endian.
 template <class T, bool R = false> static string dig(const string& d) {
   T h; string o(h.DigestSize(), 0);
   h.CalculateDigest((byte*)&o[0], (const byte*)d.data(), d.size());
@@ -72,7 +72,7 @@ N(jstring, base64decode, jstring s) STR(unb64(S(e, s)))
 N(jstring, base64encodefile, jstring s) STR(b64(rd(S(e, s))))
 N(jint, base64decodefile, jstring s, jstring d) ST(wr(S(e, d), unb64(S(e, s))))
 
-// Ciphers: the key text zero-padded or cut to the cipher's default length, ECB with PKCS#7 padding.
+// The key is zero-padded or cut to the default length; ECB, PKCS#7.
 template <class M> static string ciph(const string& d, string k) {
   M m; k.resize(m.DefaultKeyLength()); m.SetKey((const byte*)k.data(), k.size());
   string o; StringSource(d, true, new StreamTransformationFilter(m, new StringSink(o), StreamTransformationFilter::PKCS_PADDING)); return o;
@@ -82,7 +82,7 @@ template <class M> static string ciph(const string& d, string k) {
 #define C(n, T) C2(n##encrypt, b64, , ECB_Mode<T>::Encryption) C2(n##decrypt, , unb64, ECB_Mode<T>::Decryption)
 C(aes, AES) C(des, DES) C(blowfish, Blowfish) C(rc2, RC2) C(rc5, RC5) C(rc6, RC6) C(tea, TEA)
 
-// RSA: a pair is the private key's hex DER, a colon and the public key's hex DER.
+// An RSA pair is "private:public", each hex DER.
 static string gen(const string& seed, int bits) {
   RandomPool r; r.IncorporateEntropy((const byte*)seed.data(), seed.size());
   RSA::PrivateKey k; k.GenerateRandomWithKeySize(r, bits); RSA::PublicKey p(k);
@@ -99,28 +99,28 @@ N(jstring, rsagetpubkey, jstring s) STR(half(S(e, s), true))
 N(jstring, rsaencrypt, jstring s, jstring k) STR(b64(pk<RSAES_OAEP_SHA_Encryptor, PK_EncryptorFilter>(S(e, s), S(e, k))))
 N(jstring, rsadecrypt, jstring s, jstring k) STR(pk<RSAES_OAEP_SHA_Decryptor, PK_DecryptorFilter>(unb64(S(e, s)), S(e, k)))
 
-// JSON: a handle is an index into this table of cJSON pointers, since a pointer does not fit a jint; 0 is no value.
+// A JSON handle indexes this table, as a pointer does not fit a jint; 0 is no value.
 static std::vector<cJSON*> js(1);
 template <class P> static P nz(P p) { if (!p) throw 4; return p; }
 static cJSON* g(int h) { return nz(h > 0 && h < (int)js.size() ? js[h] : nullptr); }
 static int put(cJSON* j) { js.push_back(nz(j)); return js.size() - 1; }
 static void add(int h, const char* k, cJSON* c) { cJSON* p = g(h); k ? cJSON_AddItemToObject(p, k, c) : cJSON_AddItemToArray(p, c); }
-static string text(cJSON* j) { char* p = nz(cJSON_PrintUnformatted(j)); string r(p); cJSON_free(p); return r; }
+static string text(cJSON* j) { char* p = cJSON_PrintUnformatted(j); string r(p); cJSON_free(p); return r; }
 N(jint, jsonparse, jstring s) V(put(cJSON_Parse(S(e, s).c_str())))
 N(jint, jsoncreate) V(put(cJSON_CreateObject()))
 N(jint, jsonfree, jint h) ST(cJSON_Delete(g(h)); js[h] = nullptr)
-N(jint, jsongettype, jint h) V(g(h)->type & 255)
+N(jint, jsongettype, jint h) V(g(h)->type)
 N(jint, jsongetsize, jint h) V(cJSON_GetArraySize(g(h)))
 N(jint, jsongetobjectvalue, jint h, jstring k) V(put(cJSON_GetObjectItemCaseSensitive(g(h), S(e, k).c_str())))
-N(jint, jsongetarrayvalue, jint h, jint i) V(put(cJSON_GetArrayItem(g(h), i)))
-N(jint, jsongetatvalue, jint h, jint i) V(put(cJSON_GetArrayItem(g(h), i)))
+#define AT(n) N(jint, n, jint h, jint i) V(put(cJSON_GetArrayItem(g(h), i)))
+AT(jsongetarrayvalue) AT(jsongetatvalue)
 N(jstring, jsongetatkey, jint h, jint i) STR(nz(nz(cJSON_GetArrayItem(g(h), i))->string))
 N(jint, jsongetint, jint h) V(g(h)->valueint)
 N(jlong, jsongetint64, jint h) V((jlong)g(h)->valuedouble)
 N(jstring, jsongetstring, jint h) STR(nz(cJSON_GetStringValue(g(h))))
-N(jboolean, jsongetbool, jint h) V((jboolean)cJSON_IsTrue(g(h)))
+N(jboolean, jsongetbool, jint h) V(cJSON_IsTrue(g(h)))
 N(jdouble, jsongetdouble, jint h) V(g(h)->valuedouble)
-N(jint, jsongetnull, jint h) V((jint)cJSON_IsNull(g(h)))
+N(jint, jsongetnull, jint h) V(cJSON_IsNull(g(h)))
 N(jstring, jsontostring, jint h) STR(text(g(h)))
 #define JA(t, T, ...) N(jint, jsonpush##t, jint h, jstring k, T v) ST(add(h, S(e, k).c_str(), __VA_ARGS__)) \
   N(jint, jsonarrayadd##t, jint h, T v) ST(add(h, nullptr, __VA_ARGS__))
@@ -129,7 +129,7 @@ JA(bool, jboolean, cJSON_CreateBool(v)) JA(string, jstring, cJSON_CreateString(S
 N(jint, jsonpushnull, jint h, jstring k) ST(add(h, S(e, k).c_str(), cJSON_CreateNull()))
 N(jint, jsonarrayaddnull, jint h) ST(add(h, nullptr, cJSON_CreateNull()))
 
-// The sign-in server's stand-in, and the login, loginex and push callbacks.
+// The sign-in stand-in; callbacks for login, loginex and push.
 static std::map<string, string> users;
 static string user, device;
 static jclass cls[3];
@@ -157,6 +157,27 @@ N(jstring, getdeivceid, jobject c) {
   jobject r = e->CallObjectMethod(c, e->GetMethodID(e->GetObjectClass(c), "getContentResolver", "()Landroid/content/ContentResolver;"));
   STR(S(e, (jstring)e->CallStaticObjectMethod(k, e->GetStaticMethodID(k, "getString", "(Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;"), r, e->NewStringUTF("android_id"))))
 }
+
+// libcurl; progress keeps a named transfer's percent.
+static std::map<string, int> progress;
+static size_t sink(char* p, size_t n, size_t m, void* o) { ((string*)o)->append(p, n * m); return n * m; }
+static int meter(void* p, curl_off_t dt, curl_off_t dn, curl_off_t ut, curl_off_t un) { *(int*)p = dt ? dn * 100 / dt : ut ? un * 100 / ut : 0; return 0; }
+#define O(k, v) curl_easy_setopt(c, CURLOPT_##k, v)
+static string fetch(const string& url, long sec, const string& name = "", FILE* up = nullptr) {
+  string o; int x, &pc = name.empty() ? x : progress[name] = 0; CURL* c = curl_easy_init();
+  O(URL, url.c_str()); O(TIMEOUT, sec); O(FAILONERROR, 1L); O(WRITEFUNCTION, sink); O(WRITEDATA, &o);
+  O(NOPROGRESS, 0L); O(XFERINFOFUNCTION, meter); O(XFERINFODATA, &pc);
+  if (up) { fseek(up, 0, SEEK_END); O(INFILESIZE_LARGE, (curl_off_t)ftell(up)); rewind(up); O(UPLOAD, 1L); O(READDATA, up); }
+  CURLcode r = curl_easy_perform(c); curl_easy_cleanup(c); if (up) fclose(up);
+  if (r) throw 8; pc = 100; return o;
+}
+static string push(JNIEnv* e, const string& b) { if (mid[2]) e->CallStaticVoidMethod(cls[2], mid[2], J(e, b)); return b; }
+N(jint, msgcallbackpush, jstring c, jstring m) ST(hook(e, 2, c, m, "(Ljava/lang/String;)V"))
+N(jstring, commoninterface, jstring u, jint t) STR(fetch(S(e, u), t))
+N(jstring, pushconnect, jstring u, jstring t) STR(push(e, fetch(S(e, u), atol(S(e, t).c_str()))))
+N(jint, downloadfile, jstring u, jstring d, jstring n) ST(wr(S(e, d), fetch(S(e, u), 0, S(e, n))))
+N(jint, uploadfile, jstring s, jstring u, jstring n) ST(FILE* f = fopen(S(e, s).c_str(), "rb"); if (!f) throw 2; fetch(S(e, u), 0, S(e, n), f))
+N(jint, getprogress, jstring n) V(progress.count(S(e, n)) ? progress[S(e, n)] : -1)
 
 N(jstring, ver) STR(VERSION)
 N(jstring, getlasterror) { return J(e, msgs[err]); }
