@@ -1,5 +1,5 @@
 // Stand-in for libjalviro, bbyLib's native library, which can't be had: a working replacement on
-// Crypto++, cJSON and libcurl. The sign-in server is a plain in-process stand-in that keeps it in memory.
+// Crypto++, cJSON and libcurl. The sign-in server is a plain in-process stand-in, kept in memory.
 #define CRYPTOPP_ENABLE_NAMESPACE_WEAK 1
 #include <jni.h>
 #include <fstream>
