@@ -147,7 +147,10 @@ static void fire(JNIEnv* e, int on) {
 N(jint, msgcallbacklogin, jstring c, jstring m) ST(hook(e, 0, c, m, "(I)V"))
 N(jint, msgcallbackloginex, jstring c, jstring m) ST(hook(e, 1, c, m, "(ILjava/lang/String;)V"))
 N(jint, reg, jstring u, jstring p) ST(string a = S(e, u), b = S(e, p); if (a.empty() || b.empty()) throw 1; if (!users.emplace(a, b).second) throw 5)
-N(jstring, login, jstring u, jstring p) STR(users.count(S(e, u)) && users[S(e, u)] == S(e, p) ? (user = S(e, u), fire(e, 1), dig<Weak::MD5>(user + std::to_string(time(0)))) : throw 6)
+N(jstring, login, jstring u, jstring p) {
+  string a = S(e, u); auto i = users.find(a);
+  STR(i != users.end() && i->second == S(e, p) ? (user = a, fire(e, 1), dig<Weak::MD5>(a + std::to_string(time(0)))) : throw 6)
+}
 N(jint, logout) ST(if (user.empty()) throw 7; fire(e, 0); user.clear())
 N(jint, getloginstatus) V(user.size() ? 1 : 0)
 N(jint, bbyreg, jstring d) ST(string id = S(e, d); if (id.empty()) throw 1; device = id)
