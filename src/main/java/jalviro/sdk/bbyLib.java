@@ -101,9 +101,9 @@ public class bbyLib  {
     public static native int jsonfree(int nSrc); // 释放JSON
     public static native int jsongettype(int nSrc); // 获取数据类型
     public static native int jsongetobjectvalue(int nSrc,String strSrc); // 从Json 中获取字段值
-    public static native int jsongetarrayvalue(int nSrc,int nJsonValue); // 从数组中获取
-    public static native String jsongetatkey(int nSrc,int nJsonValue); // 获取字段名
-    public static native int jsongetatvalue(int nSrc,int nJsonValue); // 获取对象值
+    public static native int jsongetarrayvalue(int nSrc,int nIndex); // 从数组中获取
+    public static native String jsongetatkey(int nSrc,int nIndex); // 获取字段名
+    public static native int jsongetatvalue(int nSrc,int nIndex); // 获取对象值
     public static native int jsongetsize(int nSrc); // 获取Json大小 仅在类型为对象或者数组的时候使用
     public static native int jsoncreate(); // 创建 JSON对象
     public static native String jsontostring(int nSrc); // 将JSON转换为字符串
@@ -120,11 +120,11 @@ public class bbyLib  {
     /**
      * Array additions follow the same limit: values beyond the int range need jsonarrayaddint64.
      */
-    public static native int jsonarrayaddint(int nSrc,int nSrc_1); // 向数组中添加整型值
-    public static native int jsonarrayaddint64(int nSrc,long nSrc_1); // 向数组中添加特大整型值
-    public static native int jsonarrayaddstring(int nSrc,String nSrc_1); // 向数组中添加字符串
+    public static native int jsonarrayaddint(int nSrc,int nInt); // 向数组中添加整型值
+    public static native int jsonarrayaddint64(int nSrc,long llInt64); // 向数组中添加特大整型值
+    public static native int jsonarrayaddstring(int nSrc,String strString); // 向数组中添加字符串
     public static native int jsonarrayaddbool(int nSrc,boolean bInt); // 向数组中添加布尔值
-    public static native int jsonarrayadddouble(int nSrc,double douInt); // 向数组中添加浮点值
+    public static native int jsonarrayadddouble(int nSrc,double nDouble); // 向数组中添加浮点值
     public static native int jsonarrayaddnull(int nSrc); // 向数组中添加一个空值
     public static native int jsonpushobject(int nparent,String strSrc,int nChild); // 添加任意JSONVALUE 到父对象上
     public static native int jsonarrayaddobject(int nparent,int nChild); // 向数组中添加JSON
