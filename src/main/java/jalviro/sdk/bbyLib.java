@@ -149,11 +149,11 @@ public class bbyLib  {
     public static native int reg(String strSrc,String strSrc_1); // 用户注册
     public static native  String commoninterface(String strSrc,int nTime); // 公用请求接口
     public static native String login(String strSrc,String strSrc_1); // 用户登录
-    public static native String pushconnect(String strSrc,String nTime); // PUSH 通道链接
+    public static native String pushconnect(String strSrc,String strTime); // PUSH 通道链接
     public static native int logout(); // 注销
     public static native String translateerr(int nSrc); // 错误信息转换
-    public static native int downloadfile(String strSrc,String strSrc_1,String cb); // 下载文件到本地
-    public static native int uploadfile(String strSrc,String strSrc_1,String cb); // 上传任意文件到服务器
+    public static native int downloadfile(String strSrc,String strDest,String cb); // 下载文件到本地
+    public static native int uploadfile(String strSrc,String strDest,String cb); // 上传任意文件到服务器
 
     public static native int getprogress(String strSrc); // 获取下载或者上传进度
     public static native int getstatus(); // 获取当前状态
