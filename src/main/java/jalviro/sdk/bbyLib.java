@@ -143,12 +143,12 @@ public class bbyLib  {
     public static native String ver(); // 获取版本号
     public static native String getlasterror(); //  获取最后错误信息
     public static native int getlasterrorid(); // 获取最后错误ID
-    public static native int msgcallbackpush(String strSrc,String strSrc_1); // 设置PUSH回调信息
-    public static native int msgcallbacklogin(String strSrc,String strSrc_1); // 设置登陆回调信息
-    public static native int msgcallbackloginex(String strSrc,String strSrc_1); //  设置登陆扩展回调信息
-    public static native int reg(String strSrc,String strSrc_1); // 用户注册
+    public static native int msgcallbackpush(String strClass,String strMethod); // 设置PUSH回调信息
+    public static native int msgcallbacklogin(String strClass,String strMethod); // 设置登陆回调信息
+    public static native int msgcallbackloginex(String strClass,String strMethod); //  设置登陆扩展回调信息
+    public static native int reg(String strUser,String strPassword); // 用户注册
     public static native  String commoninterface(String strSrc,int nTime); // 公用请求接口
-    public static native String login(String strSrc,String strSrc_1); // 用户登录
+    public static native String login(String strUser,String strPassword); // 用户登录
     public static native String pushconnect(String strSrc,String strTime); // PUSH 通道链接
     public static native int logout(); // 注销
     public static native String translateerr(int nSrc); // 错误信息转换
